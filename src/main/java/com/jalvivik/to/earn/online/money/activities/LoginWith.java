@@ -81,9 +81,9 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
         ButterKnife.bind(this);
         context = activity = this;
 
-        Glide.with(context).load_7(R.drawable.logo).into(imgLogo);
-        Glide.with(context).load_7(R.drawable.ic_facebook).into(btnFacebook);
-        Glide.with(context).load_7(R.drawable.ic_google).into(btnGoogle);
+        Glide.with(context).load(R.drawable.logo).into(imgLogo);
+        Glide.with(context).load(R.drawable.ic_facebook).into(btnFacebook);
+        Glide.with(context).load(R.drawable.ic_google).into(btnGoogle);
 
         callbackManager = CallbackManager.Factory.create();
 

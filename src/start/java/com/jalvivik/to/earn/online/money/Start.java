@@ -1,0 +1,203 @@
+package com.jalvivik.to.earn.online.money;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import graph.GraphService;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.EarnServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app under Robolectric, its host here: the server replacement (stubs/server), then the
+ * activity that the manifest's launcher intent resolves to, with MyApplication from the manifest,
+ * and prints what the screen shows. Lines on standard input drive it ("tap ID", "type ID TEXT",
+ * "back"); a Google or Facebook sign-in is answered with a sample account, as those services would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static EarnServer server;
+    static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Starts the server replacement once and points the app at it. */
+    public static synchronized EarnServer StartServer() throws Exception {
+        if (server == null) {
+            server = EarnServer.start(0);
+            System.setProperty("server.url", server.getUrl());
+        }
+        return server;
+    }
+
+    @Test
+    public void Run() throws Exception {
+        StartServer();
+        Activity activity = Launch();
+        Print(activity);
+
+        BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = input.readLine()) != null; ) {
+            String[] words = line.trim().split(" ", 3);
+            if (words[0].equals("tap"))
+                Find(activity, words[1]).performClick();
+            else if (words[0].equals("type"))
+                ((TextView) Find(activity, words[1])).setText(words.length > 2 ? words[2] : "");
+            else if (words[0].equals("back"))
+                activity.onBackPressed();
+
+            AnswerSignIn(activity, "sample-user", "Sample User", "sample@example.com");
+            activity = Follow();
+            Print(activity);
+        }
+    }
+
+    /** Opens the activity that the launcher intent resolves to. */
+    public static Activity Launch() throws Exception {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Open(launcher);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity Open(Intent intent) throws Exception {
+        Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        screens.push(Robolectric.buildActivity(activity, intent).setup());
+        Idle(() -> false, 20);
+        return screens.peek().get();
+    }
+
+    /** Runs the main looper until the condition holds, waiting for replies, at most tries * 20 ms. */
+    public static void Idle(BooleanSupplier condition, int tries) throws InterruptedException {
+        for (int i = 0; i < tries; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+    }
+
+    /** Goes on to the activity that the current one started, or back from one that finished. */
+    static Activity Follow() throws Exception {
+        Idle(() -> false, 25);
+        Activity current = screens.peek().get();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && !next.getComponent().getClassName().startsWith("com.google"))
+            return Open(next);
+
+        while (screens.size() > 1 && screens.peek().get().isFinishing())
+            screens.pop().pause().stop().destroy();
+        return screens.peek().resume().get();
+    }
+
+    /** Answers a pending Google (request 7) or Facebook (request 64206) sign-in with the given user. */
+    public static void AnswerSignIn(Activity activity, String id, String name, String email) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null)
+            return;
+
+        if (request.requestCode == 7) {
+            Intent data = new Intent().putExtra("googleSignInAccount", GoogleAccount(id, name, email));
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        } else if (request.requestCode == 64206) {
+            String token = "token-" + id;
+            GraphService.Register(token, new JSONObject().put("id", id).put("name", name).put("email", email));
+            AccessToken.setCurrentAccessToken(new AccessToken(token, activity.getString(R.string.facebook_app_id), id,
+                    Arrays.asList("public_profile", "email"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                    new Date(System.currentTimeMillis() + 3600000), new Date(), null));
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        }
+    }
+
+    /** The account that Google's sign-in hands back. */
+    public static GoogleSignInAccount GoogleAccount(String id, String name, String email) {
+        Parcel parcel = Parcel.obtain();
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, 3);
+        SafeParcelWriter.writeString(parcel, 2, id, false);
+        SafeParcelWriter.writeString(parcel, 4, email, false);
+        SafeParcelWriter.writeString(parcel, 5, name, false);
+        SafeParcelWriter.writeString(parcel, 11, name.split(" ")[0], false);
+        SafeParcelWriter.writeString(parcel, 12, name.substring(name.indexOf(' ') + 1), false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
+        parcel.setDataPosition(0);
+        return GoogleSignInAccount.CREATOR.createFromParcel(parcel);
+    }
+
+    /** Finds a view by its id's name, in the dialog on top if one shows. */
+    public static View Find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    static void Print(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        Print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            Print(dialog.getWindow().getDecorView(), "");
+        }
+    }
+
+    static void Print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || !id.isEmpty()))
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + ": " + ((TextView) view).getText());
+        else if (view instanceof ImageView && !id.isEmpty())
+            System.out.println(indent + "ImageView " + id + (((ImageView) view).getDrawable() != null ? ": image" : ""));
+
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+                System.out.println(indent + "  - " + list.getAdapter().getItem(i));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                Print(((ViewGroup) view).getChildAt(i), indent);
+        }
+    }
+}
