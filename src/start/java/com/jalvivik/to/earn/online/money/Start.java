@@ -1,8 +1,13 @@
 package com.jalvivik.to.earn.online.money;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -91,8 +96,15 @@ public class Start {
         }
     }
 
-    /** Opens the activity that the launcher intent resolves to. */
+    /** Installs the manifest's content providers, as Android does at the app's start, then opens the
+     * activity that the launcher intent resolves to. */
+    @SuppressWarnings("unchecked")
     public static Activity Launch() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers)
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Open(launcher);
@@ -121,7 +133,7 @@ public class Start {
         Idle(() -> false, 25);
         Activity current = screens.peek().get();
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && !next.getComponent().getClassName().startsWith("com.google"))
+        if (next != null && next.getComponent() != null)
             return Open(next);
 
         while (screens.size() > 1 && screens.peek().get().isFinishing())
@@ -134,6 +146,7 @@ public class Start {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         if (request == null)
             return;
+        shadowOf(activity).getNextStartedActivity();
 
         if (request.requestCode == 7) {
             Intent data = new Intent().putExtra("googleSignInAccount", GoogleAccount(id, name, email));
