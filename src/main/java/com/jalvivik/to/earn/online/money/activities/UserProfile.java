@@ -88,6 +88,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
         GetServices.AppNextBannerAD(context, AdLinear, SaveData.getAppNextOne(context), btnBanner);
 
+        GetLocation();
+
         // Keeps the keyboard hidden when the screen opens.
         UserProfile.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
