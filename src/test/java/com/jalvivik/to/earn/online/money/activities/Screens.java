@@ -56,13 +56,14 @@ class Screens {
         return Robolectric.buildActivity(activity).setup().get();
     }
 
-    static String Text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    static String Text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The dialog on top once one shows, with its title and message. */
+    /** The app's dialog on top, once one shows. */
     static Dialog Dialog() throws Exception {
-        Await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lblTitle) != null);
+        Await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lblTitle) != null);
         return ShadowDialog.getLatestDialog();
     }
 }
