@@ -9,11 +9,9 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jalvivik.to.earn.online.money.services.GetData;
 import com.jalvivik.to.earn.online.money.services.GetServices;
-import com.jalvivik.to.earn.online.money.services.MyEncrypt;
 import com.jalvivik.to.earn.online.money.services.SaveData;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.StringEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,19 +45,7 @@ public class MyApplication extends Application {
 
     /** Stores the ad unit ids and today's offer that the server gives the registered user. */
     public static void GeuUserData() {
-        StringEntity entity = null;
-        try {
-            JSONObject j = new JSONObject();
-            j.put("unique_id", SaveData.getUniqueID(context));
-
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("data", MyEncrypt.EncryptData(j.toString()));
-            entity = new StringEntity(jsonObject.toString(), "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        GetData.GetClient(context, false).post(context, GetServices.UserData, entity, "application/json", new JsonHttpResponseHandler() {
+        GetData.GetClient(context, false).post(context, GetServices.UserData, GetData.UniqueIdEntity(context), "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {

@@ -18,11 +18,8 @@ import com.jalvivik.to.earn.online.money.R;
 import com.jalvivik.to.earn.online.money.model.RedeemData;
 import com.jalvivik.to.earn.online.money.services.GetData;
 import com.jalvivik.to.earn.online.money.services.GetServices;
-import com.jalvivik.to.earn.online.money.services.MyEncrypt;
-import com.jalvivik.to.earn.online.money.services.SaveData;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.StringEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,19 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** Sends {unique_id} and lists the plans of the reply: type, coins and amount. */
     public void GetRedeemPlans() {
         if (GetServices.GetNetworkStatusWithDialog(context)) {
-            StringEntity entity = null;
-            try {
-                JSONObject j = new JSONObject();
-                j.put("unique_id", SaveData.getUniqueID(context));
-
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("data", MyEncrypt.EncryptData(j.toString()));
-                entity = new StringEntity(jsonObject.toString(), "UTF-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            new GetData().GetClient(context, false).post(context, GetServices.RedeemPlans, entity, "application/json", new JsonHttpResponseHandler() {
+            new GetData().GetClient(context, false).post(context, GetServices.RedeemPlans, GetData.UniqueIdEntity(context), "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response != null) {

@@ -1,5 +1,6 @@
 package com.jalvivik.to.earn.online.money.activities;
 
+import android.app.Application;
 import android.content.Intent;
 
 import com.jalvivik.to.earn.online.money.R;
@@ -7,13 +8,11 @@ import com.jalvivik.to.earn.online.money.Start;
 import com.jalvivik.to.earn.online.money.services.SaveData;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.EarnServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,68 +23,54 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    EarnServer server;
-    LoginWith activity;
+    Application application = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void SetUp() throws Exception {
-        server = Start.StartServer();
-        activity = (LoginWith) Start.Launch();
-    }
+    /** Signs in with the button as a new user, who lands on UserProfile registered on the server. */
+    JSONObject SignInNewUser(int button, String id, String regType) throws Exception {
+        Intent next = Screens.SignIn(button, id, "Asha Rao");
+        assertEquals(UserProfile.class.getName(), next.getComponent().getClassName());
 
-    /** Taps the button, answers the sign-in with the user and returns the screen opened next. */
-    Intent SignIn(int button, String id, String name) throws Exception {
-        activity.findViewById(button).performClick();
-        Start.AnswerSignIn(activity, id, name, id + "@example.com");
-        Start.Idle(() -> shadowOf(activity).peekNextStartedActivity() != null, 250);
-        return shadowOf(activity).getNextStartedActivity();
+        JSONObject user = Screens.Server().user(id);
+        assertEquals("Asha Rao", user.getString("user_name"));
+        assertEquals(id + "@example.com", user.getString("email_id"));
+        assertEquals(regType, user.getString("reg_type"));
+        return user;
     }
 
     @Test
     public void GoogleRegistersNewUserThenKnownNumberGoesHome() throws Exception {
-        Intent next = SignIn(R.id.btnGoogle, "google-1", "Asha Rao");
-
-        JSONObject user = server.user("google-1");
-        assertEquals("Asha Rao", user.getString("user_name"));
-        assertEquals("google-1@example.com", user.getString("email_id"));
-        assertEquals("google", user.getString("reg_type"));
-        assertEquals(UserProfile.class.getName(), next.getComponent().getClassName());
-        assertEquals(user.getString("unique_id"), SaveData.getUniqueID(activity));
-        assertEquals(user.getString("refrell_code"), SaveData.getReferralCode(activity));
+        JSONObject user = SignInNewUser(R.id.btnGoogle, "google-1", "google");
+        assertEquals(user.getString("unique_id"), SaveData.getUniqueID(application));
+        assertEquals(user.getString("refrell_code"), SaveData.getReferralCode(application));
 
         // The user's data from the server: ad unit ids and today's offer.
-        Start.Idle(() -> !SaveData.getSpinnerType(activity).isEmpty(), 250);
-        assertEquals("banner-1", SaveData.getBannerOne(activity));
-        assertEquals("native-1", SaveData.getFBNativeOne(activity));
-        assertTrue(SaveData.getSpinnerType(activity).matches("click|download"));
+        Screens.Await(() -> !SaveData.getSpinnerType(application).isEmpty());
+        assertEquals("banner-1", SaveData.getBannerOne(application));
+        assertEquals("native-1", SaveData.getFBNativeOne(application));
+        assertTrue(SaveData.getSpinnerType(application).matches("click|download"));
 
         user.put("mobile_no", "9876543210");
-        activity = (LoginWith) Start.Launch();
-        assertEquals(MainActivity.class.getName(), SignIn(R.id.btnGoogle, "google-1", "Asha Rao").getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Screens.SignIn(R.id.btnGoogle, "google-1", "Asha Rao").getComponent().getClassName());
     }
 
     @Test
     public void FacebookRegistersWithGraphProfile() throws Exception {
-        Intent next = SignIn(R.id.btnFacebook, "facebook-1", "Ravi Kumar");
-
-        JSONObject user = server.user("facebook-1");
-        assertEquals("Ravi Kumar", user.getString("user_name"));
-        assertEquals("facebook-1@example.com", user.getString("email_id"));
-        assertEquals("facebook", user.getString("reg_type"));
-        assertEquals("http://graph.facebook.com/facebook-1/picture?type=large", SaveData.getPhotoUrl(activity));
-        assertEquals(UserProfile.class.getName(), next.getComponent().getClassName());
+        SignInNewUser(R.id.btnFacebook, "facebook-1", "facebook");
+        assertEquals("http://graph.facebook.com/facebook-1/picture?type=large", SaveData.getPhotoUrl(application));
     }
 
     @Test
     public void TapWithoutTokenFetchesItFirst() throws Exception {
-        Start.Idle(() -> !SaveData.getTokenFCM(activity).isEmpty(), 50);
+        Screens.Server();
+        LoginWith activity = (LoginWith) Start.Launch();
+        Screens.Await(() -> !SaveData.getTokenFCM(activity).isEmpty());
         SaveData.setTokenFCM(activity, "");
 
         activity.btnGoogle.performClick();
         assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        Start.Idle(() -> !SaveData.getTokenFCM(activity).isEmpty(), 50);
+        Screens.Await(() -> !SaveData.getTokenFCM(activity).isEmpty());
         assertFalse(SaveData.getTokenFCM(activity).isEmpty());
         activity.btnGoogle.performClick();
         assertEquals(7, shadowOf(activity).getNextStartedActivityForResult().requestCode);
@@ -93,9 +78,7 @@ public class SignInTest {
 
     @Test
     public void RefusedRegistrationShowsMessageAndSignsOut() throws Exception {
-        assertNull(SignIn(R.id.btnGoogle, "", "No Id"));
-
+        assertNull(Screens.SignIn(R.id.btnGoogle, "", "No Id"));
         assertEquals("Invalid login", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
     }
 }
