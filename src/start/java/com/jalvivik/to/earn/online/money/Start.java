@@ -143,9 +143,10 @@ public class Start {
 
     /** Answers a pending Google (request 7) or Facebook (request 64206) sign-in with the given user. */
     public static void AnswerSignIn(Activity activity, String id, String name, String email) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        if (request == null)
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (request == null || (request.requestCode != 7 && request.requestCode != 64206))
             return;
+        shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
 
         if (request.requestCode == 7) {
