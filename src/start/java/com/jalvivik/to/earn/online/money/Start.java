@@ -1,15 +1,22 @@
 package com.jalvivik.to.earn.online.money;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,8 +34,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,6 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,9 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app under Robolectric, its host here: the server replacement (stubs/server), then the
  * activity that the manifest's launcher intent resolves to, with MyApplication from the manifest,
  * and prints what the screen shows. Lines on standard input drive it ("tap ID", "type ID TEXT",
- * "back"); a Google or Facebook sign-in is answered with a sample account, as those services would.
+ * "pick ID ROW", "back"); a Google or Facebook sign-in is answered with a sample account, as those services would,
+ * and the device has a location and a phone number.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Start.DeviceGeocoder.class)
 public class Start {
 
     public static EarnServer server;
@@ -74,9 +89,32 @@ public class Start {
         return server;
     }
 
+    /** The device's geocoder: this host has no geocoding service; the device's position is in India. */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.getDefault());
+            address.setCountryName("India");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** Plays the device: location allowed and known, in New Delhi, and the phone's own number. */
+    public static void PlayDevice() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(28.61);
+        location.setLongitude(77.21);
+        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("9876543210");
+    }
+
     @Test
     public void Run() throws Exception {
         StartServer();
+        PlayDevice();
         Activity activity = Launch();
         Print(activity);
 
@@ -87,6 +125,8 @@ public class Start {
                 Find(activity, words[1]).performClick();
             else if (words[0].equals("type"))
                 ((TextView) Find(activity, words[1])).setText(words.length > 2 ? words[2] : "");
+            else if (words[0].equals("pick"))
+                shadowOf((ListView) Find(activity, words[1])).performItemClick(Integer.parseInt(words[2]));
             else if (words[0].equals("back"))
                 activity.onBackPressed();
 

@@ -1,14 +1,7 @@
 package com.jalvivik.to.earn.online.money.activities;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,18 +9,12 @@ import com.jalvivik.to.earn.online.money.R;
 import com.jalvivik.to.earn.online.money.Start;
 import com.jalvivik.to.earn.online.money.services.SaveData;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,27 +28,11 @@ public class ProfileTest {
 
     Application application = RuntimeEnvironment.getApplication();
 
-    /** A geocoder that places every position in India. */
-    @Implements(Geocoder.class)
-    public static class IndiaGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.getDefault());
-            address.setCountryName("India");
-            return Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = IndiaGeocoder.class)
+    @Config(shadows = Start.DeviceGeocoder.class)
     public void UserProfileFillsCountryFromLocationAndSavesNumber() throws Exception {
         Screens.NewUser("profile-1");
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(28.61);
-        location.setLongitude(77.21);
-        shadowOf((LocationManager) application.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf((TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("9876543210");
+        Start.PlayDevice();
 
         UserProfile activity = Screens.Open(UserProfile.class);
         assertEquals("India", activity.txtCountry.getText().toString());
