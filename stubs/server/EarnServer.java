@@ -70,10 +70,6 @@ public class EarnServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     public synchronized JSONObject user(String loginId) {
         return users.get(loginId);
     }
