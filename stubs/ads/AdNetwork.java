@@ -42,7 +42,8 @@ public class AdNetwork {
         context.startActivity(new Intent(context, AdActivity.class).putExtra("unit", unitId));
     }
 
-    /** The interstitial: tapping the ad does its task and closes it; Close just closes it. */
+    /** The interstitial: tapping the ad does its task and closes it; Close just closes it. The views'
+     * tags name them (lblAd, btnClose). */
     public static class AdActivity extends Activity implements View.OnClickListener {
 
         TextView lblAd;
@@ -57,10 +58,12 @@ public class AdNetwork {
             lblAd.setTextColor(Color.BLACK);
             lblAd.setBackgroundColor(Color.parseColor("#FFF3C4"));
             lblAd.setOnClickListener(this);
+            lblAd.setTag("lblAd");
 
             Button btnClose = new Button(this);
             btnClose.setText("Close");
             btnClose.setOnClickListener(this);
+            btnClose.setTag("btnClose");
 
             LinearLayout layout = new LinearLayout(this);
             layout.setOrientation(LinearLayout.VERTICAL);

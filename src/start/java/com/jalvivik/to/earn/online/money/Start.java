@@ -55,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.EarnServer;
 
@@ -63,8 +64,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here: the server replacement (stubs/server), then the
  * activity that the manifest's launcher intent resolves to, with MyApplication from the manifest,
- * and prints what the screen shows. Lines on standard input drive it ("tap ID", "type ID TEXT",
- * "pick ID ROW", "back"); a Google or Facebook sign-in is answered with a sample account, as those services would,
+ * and prints what the screen shows, the toasts, and the intents that the app sends to other apps.
+ * Lines on standard input drive it ("tap ID", "type ID TEXT", "pick ID ROW", "back") to their end; a
+ * Google or Facebook sign-in is answered with a sample person (two people), as those services would,
  * and the device has a location and a phone number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,16 +123,36 @@ public class Start {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null; ) {
             String[] words = line.trim().split(" ", 3);
-            if (words[0].equals("tap"))
-                Find(activity, words[1]).performClick();
-            else if (words[0].equals("type"))
-                ((TextView) Find(activity, words[1])).setText(words.length > 2 ? words[2] : "");
-            else if (words[0].equals("pick"))
-                shadowOf((ListView) Find(activity, words[1])).performItemClick(Integer.parseInt(words[2]));
-            else if (words[0].equals("back"))
+            if (words[0].isEmpty())
+                continue;
+            View view = words.length > 1 ? Find(activity, words[1]) : null;
+            if (words[0].equals("back"))
                 activity.onBackPressed();
+            else if (!words[0].matches("tap|type|pick")) {
+                System.out.println("unknown command " + words[0] + ": tap ID, type ID TEXT, pick ID ROW or back");
+                continue;
+            } else if (view == null) {
+                System.out.println("no view " + (words.length > 1 ? words[1] : "named"));
+                continue;
+            } else if (words[0].equals("tap"))
+                view.performClick();
+            else if (words[0].equals("type") && view instanceof TextView) {
+                // As a person's typing does, the new text clears the field's error.
+                ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                ((TextView) view).setError(null);
+            } else if (words[0].equals("pick") && view instanceof ListView && words.length > 2 && words[2].matches("\\d+"))
+                shadowOf((ListView) view).performItemClick(Integer.parseInt(words[2]));
+            else {
+                System.out.println("cannot " + line.trim() + ": type takes a text field, pick a list and a row");
+                continue;
+            }
 
-            AnswerSignIn(activity, "sample-user", "Sample User", "sample@example.com");
+            // The two sample people: Google's sign-in answers as Asha, Facebook's as Ravi.
+            ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+            if (request != null && request.requestCode == 7)
+                AnswerSignIn(activity, "asha", "Asha Verma", "asha@example.com");
+            else
+                AnswerSignIn(activity, "ravi", "Ravi Kumar", "ravi@example.com");
             activity = Follow();
             Print(activity);
         }
@@ -172,9 +194,11 @@ public class Start {
     static Activity Follow() throws Exception {
         Idle(() -> false, 25);
         Activity current = screens.peek().get();
-        Intent next = shadowOf(current).getNextStartedActivity();
-        if (next != null && next.getComponent() != null)
-            return Open(next);
+        for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null)
+                return Open(next);
+            PrintIntent(next);
+        }
 
         while (screens.size() > 1 && screens.peek().get().isFinishing())
             screens.pop().pause().stop().destroy();
@@ -217,12 +241,13 @@ public class Start {
         return GoogleSignInAccount.CREATOR.createFromParcel(parcel);
     }
 
-    /** Finds a view by its id's name, in the dialog on top if one shows. */
+    /** Finds a view by its id's name (or, for the stand-ins' views, its tag), in the dialog on top if one shows. */
     public static View Find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return view != null ? view : activity.findViewById(id);
+        view = view != null ? view : activity.findViewById(id);
+        return view != null ? view : activity.getWindow().getDecorView().findViewWithTag(idName);
     }
 
     static void Print(Activity activity) {
@@ -233,16 +258,31 @@ public class Start {
             System.out.println("== dialog");
             Print(dialog.getWindow().getDecorView(), "");
         }
+        if (ShadowToast.shownToastCount() > 0)
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** An intent for another app: its action, its package, data or title, and its text. */
+    static void PrintIntent(Intent intent) {
+        Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Object target = intent.getPackage() != null ? intent.getPackage() : intent.getData() != null ? intent.getData() : intent.getStringExtra(Intent.EXTRA_TITLE);
+        String text = (chosen != null ? chosen : intent).getStringExtra(Intent.EXTRA_TEXT);
+        System.out.println("-> " + intent.getAction() + (target != null ? " " + target : "") + (text != null ? ": " + text : ""));
     }
 
     static void Print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE)
             return;
 
-        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "";
-        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || !id.isEmpty()))
-            System.out.println(indent + view.getClass().getSimpleName() + " " + id + ": " + ((TextView) view).getText());
-        else if (view instanceof ImageView && !id.isEmpty())
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId())
+                : view.getTag() instanceof String ? (String) view.getTag() : "";
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || !id.isEmpty())) {
+            TextView text = (TextView) view;
+            System.out.println(indent + view.getClass().getSimpleName() + " " + id + ": " + text.getText()
+                    + (text.getText().length() == 0 && text.getHint() != null ? "(hint: " + text.getHint() + ")" : "")
+                    + (text.getError() != null ? " (error: " + text.getError() + ")" : ""));
+        } else if (view instanceof ImageView && !id.isEmpty())
             System.out.println(indent + "ImageView " + id + (((ImageView) view).getDrawable() != null ? ": image" : ""));
 
         if (view instanceof ListView) {
