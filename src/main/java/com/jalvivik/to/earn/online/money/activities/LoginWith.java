@@ -63,7 +63,7 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
 
     AccessToken accessToken;
 
-    static Dialog dialog;
+    Dialog dialog;
 
     GoogleSignInClient mGoogleSignInClient;
 
@@ -135,6 +135,7 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
 
             } catch (ApiException e) {
                 e.printStackTrace();
+                GetServices.ShowToast(context, "Please try again");
             }
         }
         else{

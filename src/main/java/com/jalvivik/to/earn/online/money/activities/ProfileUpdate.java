@@ -148,7 +148,8 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
         if (v == btnSave) {
 
             // The country is checked before the mobile number, so one tap flags at most one field.
-            if (TextUtils.isEmpty(txtCountry.getText().toString().trim())) {
+            // A country that matches no list name was never picked, so it counts as none.
+            if (TextUtils.isEmpty(txtCountry.getText().toString().trim()) || SelectedCountry == null) {
                 txtCountry.setError("Please select your country");
                 return;
             }

@@ -102,7 +102,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
 
     @BindView(R.id.btnTransfer)
     Button btnTransfer;
-    static Dialog dialog;
+    Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
         }
         if (SelectedRedeem_2.getCountry().equalsIgnoreCase("others")) {
             txtMobileNumber.setHint("Enter Your Email Address");
-            txtMobileNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            txtMobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             // Caps entry at 10 characters. onClick also requires exactly 10 after trimming, so
             // shorter input is rejected there.
@@ -280,7 +280,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Each call builds a new full-screen dialog and stores it in the static field that the OK and
+     * Each call builds a new full-screen dialog and stores it in the field that the OK and
      * Rate Us buttons dismiss.
      */
     public void AppRate(String Title, String Message) {

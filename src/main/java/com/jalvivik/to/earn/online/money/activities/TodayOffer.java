@@ -34,10 +34,10 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
     public static boolean AdNo = true;
     /**
      * Loaded from SaveData in onCreate. A value of 1 marks today's task as done, and onResume then
-     * shows the completion dialog.
+     * shows the completion dialog if that task is the active one.
      */
     public static int CompleteClick = 0, CompleteDownload = 0;
-    static Dialog dialog;
+    Dialog dialog;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -106,8 +106,9 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
         super.onResume();
 
         // Runs after onCreate and again on every return to the screen, so a finished task shows
-        // the dialog each time.
-        if (CompleteClick == 1 || CompleteDownload == 1) {
+        // the dialog each time, unless it still shows. Only the active task's count is read.
+        if ((SaveData.getSpinnerClick(context) ? CompleteClick == 1 : CompleteDownload == 1)
+                && (dialog == null || !dialog.isShowing())) {
             this.GameDialogComplete("Your today's \"Offer\" task completed! \nPlease visit tomorrow to get more offer and get more coin");
         }
     }

@@ -56,7 +56,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
      * clears them when there is no position.
      */
     static String city = "", address = "", country = "", state = "", postalCode = "";
-    static Dialog dialog;
+    Dialog dialog;
     GPSTracker gps;
 
     @BindView(R.id.toolbar)

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class VerifyEarn extends AppCompatActivity implements View.OnClickListener {
     Context context;
-    static Dialog dialog;
+    Dialog dialog;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

@@ -87,13 +87,18 @@ public class ProfileTest {
     }
 
     @Test
-    public void ProfileUpdateFlagsEmptyCountryBeforeEmptyNumber() throws Exception {
+    public void ProfileUpdateFlagsCountryNotPickedBeforeEmptyNumber() throws Exception {
         ProfileUpdate activity = Screens.Open(ProfileUpdate.class);
         activity.btnSave.performClick();
         assertEquals("Please select your country", activity.txtCountry.getError().toString());
         assertNull(activity.txtMobileNumber.getError());
 
         activity.txtCountry.setText("India");
+        activity.btnSave.performClick();
+        assertNull(activity.txtMobileNumber.getError());
+
+        activity.txtCountry.performClick();
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(0);
         activity.btnSave.performClick();
         assertEquals("Please enter your mobile no", activity.txtMobileNumber.getError().toString());
     }
