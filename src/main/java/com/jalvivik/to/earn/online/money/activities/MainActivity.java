@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SelectedRedeem.SelectedRedeem_2 = AllRedeem.get(position);
+        SelectedRedeem.SelectedPlan = AllRedeem.get(position);
         GetServices.NewIntent(context, SelectedRedeem.class);
         overridePendingTransition(R.anim.animation_one, R.anim.animation_two);
     }

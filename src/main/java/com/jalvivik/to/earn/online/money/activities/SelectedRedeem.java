@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Confirms one redeem plan. It shows the plan held in SelectedRedeem_2 and posts a redeem request
+ * Confirms one redeem plan. It shows the plan held in SelectedPlan and posts a redeem request
  * with the entered mobile number or email.
  */
 public class SelectedRedeem extends AppCompatActivity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
      * Must be set before this activity starts, because FirstLoad, onClick and Transfer read it
      * without a null check.
      */
-    public static RedeemData SelectedRedeem_2;
+    public static RedeemData SelectedPlan;
 
     @BindView(R.id.AdLinear)
     LinearLayout AdLinear;
@@ -126,28 +126,28 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
     public void FirstLoad() {
         // Matching ignores case, and any type other than paytm, Paypal or freecharge falls through
         // to the mobikwik icon.
-        if (SelectedRedeem_2.getType().equalsIgnoreCase("paytm")) {
+        if (SelectedPlan.getType().equalsIgnoreCase("paytm")) {
             imgType.setImageResource(R.drawable.ic_paytm);
-        } else if (SelectedRedeem_2.getType().equalsIgnoreCase("Paypal")) {
+        } else if (SelectedPlan.getType().equalsIgnoreCase("Paypal")) {
             imgType.setImageResource(R.drawable.ic_paypal);
-        } else if (SelectedRedeem_2.getType().equalsIgnoreCase("freecharge")) {
+        } else if (SelectedPlan.getType().equalsIgnoreCase("freecharge")) {
             imgType.setImageResource(R.drawable.ic_freecharge);
         } else {
             imgType.setImageResource(R.drawable.ic_mobikwik);
 
         }
-        lblSelectedCoin.setText("" + SelectedRedeem_2.getCoin());
+        lblSelectedCoin.setText("" + SelectedPlan.getCoin());
 
         // Country "others" (any case) means a dollar icon and email entry; every other country
         // gets a rupee icon and mobile-number entry.
-        if(SelectedRedeem_2.getCountry().equalsIgnoreCase("others")){
+        if(SelectedPlan.getCountry().equalsIgnoreCase("others")){
             imgSelectedIcon.setImageResource(R.mipmap.ic_doller);
             imgIcon.setImageResource(R.mipmap.ic_doller);
         }else{
             imgSelectedIcon.setImageResource(R.mipmap.ic_rs);
             imgIcon.setImageResource(R.mipmap.ic_rs);
         }
-        if (SelectedRedeem_2.getCountry().equalsIgnoreCase("others")) {
+        if (SelectedPlan.getCountry().equalsIgnoreCase("others")) {
             txtMobileNumber.setHint("Enter Your Email Address");
             txtMobileNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
@@ -157,10 +157,10 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
             FilterArray[0] = new InputFilter.LengthFilter(10);
             txtMobileNumber.setFilters(FilterArray);
         }
-        lblSelectedAmount.setText("" + SelectedRedeem_2.getAmount());
-        lblType.setText(SelectedRedeem_2.getType());
-        lblCoin.setText(" " + SelectedRedeem_2.getCoin());
-        lblRupee.setText("" + SelectedRedeem_2.getAmount());
+        lblSelectedAmount.setText("" + SelectedPlan.getAmount());
+        lblType.setText(SelectedPlan.getType());
+        lblCoin.setText(" " + SelectedPlan.getCoin());
+        lblRupee.setText("" + SelectedPlan.getAmount());
         btnTransfer.setOnClickListener(this);
     }
 
@@ -170,7 +170,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
         if (v == btnTransfer) {
             // The same "others" test as FirstLoad decides whether the field holds an email or a
             // mobile number.
-            if (SelectedRedeem_2.getCountry().equalsIgnoreCase("others")) {
+            if (SelectedPlan.getCountry().equalsIgnoreCase("others")) {
 
                 if (TextUtils.isEmpty(txtMobileNumber.getText().toString().trim())) {
                     txtMobileNumber.setError("Please enter your email address");
@@ -202,8 +202,8 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
                 // The payload carries exactly one of email_id or mobile_no, chosen by the same
                 // country test.
                 TransferNetwork.put("user_unique_id", SaveData.getUniqueID(context));
-                TransferNetwork.put("plan_id", SelectedRedeem_2.getPlanId());
-                if (SelectedRedeem_2.getCountry().equalsIgnoreCase("others")) {
+                TransferNetwork.put("plan_id", SelectedPlan.getPlanId());
+                if (SelectedPlan.getCountry().equalsIgnoreCase("others")) {
                     TransferNetwork.put("email_id", txtMobileNumber.getText().toString().trim());
                 } else {
                     TransferNetwork.put("mobile_no", txtMobileNumber.getText().toString().trim());

@@ -28,7 +28,7 @@ public class RedeemTest {
 
     /** Enters the text on SelectedRedeem for the plan and taps Transfer. */
     static SelectedRedeem Transfer(RedeemData plan, String text) {
-        SelectedRedeem.SelectedRedeem_2 = plan;
+        SelectedRedeem.SelectedPlan = plan;
         SelectedRedeem activity = Screens.Open(SelectedRedeem.class);
         activity.txtMobileNumber.setText(text);
         activity.btnTransfer.performClick();
@@ -46,7 +46,7 @@ public class RedeemTest {
 
         shadowOf(list).performItemClick(1);
         assertEquals(SelectedRedeem.class.getName(), Screens.Next(activity).getComponent().getClassName());
-        assertEquals("2", SelectedRedeem.SelectedRedeem_2.getPlanId());
+        assertEquals("2", SelectedRedeem.SelectedPlan.getPlanId());
 
         activity.btnVerifyEarn.performClick();
         assertEquals(VerifyEarn.class.getName(), Screens.Next(activity).getComponent().getClassName());
