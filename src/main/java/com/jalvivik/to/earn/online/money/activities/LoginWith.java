@@ -323,7 +323,6 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
 
 
             //region Login request
-            new GetData();
             GetData.GetClient(context, false).post(context, GetServices.Android_Login, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
@@ -433,10 +432,10 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
         dialog.setTitle("");
         dialog.setCancelable(false);
 
-        ImageView imgDialog = (ImageView) dialog.findViewById(R.id.imgDialog);
-        TextView lblMessage = (TextView) dialog.findViewById(R.id.lblMessage);
-        TextView lblTitle = (TextView) dialog.findViewById(R.id.lblTitle);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
+        TextView lblMessage = dialog.findViewById(R.id.lblMessage);
+        TextView lblTitle = dialog.findViewById(R.id.lblTitle);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
 
         imgDialog.setImageResource(R.mipmap.ic_user);
 

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** Sends {unique_id} and lists the plans of the reply: type, coins and amount. */
     public void GetRedeemPlans() {
         if (GetServices.GetNetworkStatusWithDialog(context)) {
-            new GetData().GetClient(context, false).post(context, GetServices.RedeemPlans, GetData.UniqueIdEntity(context), "application/json", new JsonHttpResponseHandler() {
+            GetData.GetClient(context, false).post(context, GetServices.RedeemPlans, GetData.UniqueIdEntity(context), "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response != null) {

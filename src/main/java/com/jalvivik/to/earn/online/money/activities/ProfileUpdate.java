@@ -111,7 +111,6 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
         txtMobileNumber.setText(SaveData.getMobileNo(context));
         txtCountry.setText(SaveData.getCountry(context));
 
-        AllCountry = new ArrayList<CountryData>();
         // AllCountryList must stay parallel to AllCountry, with index i naming the same country in
         // both, because the dialog picks from AllCountry by that index. The list is static and
         // rebuilt on every FirstLoad.
@@ -170,8 +169,8 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
         // Nothing is sent when the network check fails.
         if (GetServices.GetNetworkStatusWithDialog(context)) {
             JSONObject object = null;
-            StringEntity abc = null;
-            JSONObject jsonParamsIntent = null;
+            StringEntity entity = null;
+            JSONObject jsonParams = null;
             try {
 
                 object = new JSONObject();
@@ -185,10 +184,10 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
                 // sees none of the three fields in plain form.
                 String EncryptedData = MyEncrypt.EncryptData(object.toString());
 
-                jsonParamsIntent = new JSONObject();
-                jsonParamsIntent.put("data", EncryptedData);
+                jsonParams = new JSONObject();
+                jsonParams.put("data", EncryptedData);
 
-                abc = new StringEntity(jsonParamsIntent.toString(), "UTF-8");
+                entity = new StringEntity(jsonParams.toString(), "UTF-8");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -199,7 +198,7 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
 
             // onStart shows the progress dialog and onFinish hides it, so it closes after success
             // and after both failure cases.
-            new GetData().GetClient(context, false).post(context, GetServices.UpdateProfile, abc, "application/json", new JsonHttpResponseHandler() {
+            GetData.GetClient(context, false).post(context, GetServices.UpdateProfile, entity, "application/json", new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -261,7 +260,7 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_search);
         dialog.setCancelable(true);
-        ListView modeList = (ListView) dialog.findViewById(R.id.listView);
+        ListView modeList = dialog.findViewById(R.id.listView);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.dialog_search_cell, AllCountryList);
         modeList.setAdapter(adapter);
         modeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -282,7 +281,7 @@ public class ProfileUpdate extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        EditText inputSearch = (EditText) dialog.findViewById(R.id.txtSearch);
+        EditText inputSearch = dialog.findViewById(R.id.txtSearch);
         inputSearch.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -153,9 +153,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
         } else {
             // Caps entry at 10 characters. onClick also requires exactly 10 after trimming, so
             // shorter input is rejected there.
-            InputFilter[] FilterArray = new InputFilter[1];
-            FilterArray[0] = new InputFilter.LengthFilter(10);
-            txtMobileNumber.setFilters(FilterArray);
+            txtMobileNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         }
         lblSelectedAmount.setText("" + SelectedPlan.getAmount());
         lblType.setText(SelectedPlan.getType());
@@ -196,20 +194,20 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
     public void Transfer() {
         // Nothing is sent unless GetNetworkStatusWithDialog returns true.
         if (GetServices.GetNetworkStatusWithDialog(context)) {
-            JSONObject TransferNetwork = new JSONObject();
+            JSONObject jsonParams = new JSONObject();
             StringEntity entity = null;
             try {
                 // The payload carries exactly one of email_id or mobile_no, chosen by the same
                 // country test.
-                TransferNetwork.put("user_unique_id", SaveData.getUniqueID(context));
-                TransferNetwork.put("plan_id", SelectedPlan.getPlanId());
+                jsonParams.put("user_unique_id", SaveData.getUniqueID(context));
+                jsonParams.put("plan_id", SelectedPlan.getPlanId());
                 if (SelectedPlan.getCountry().equalsIgnoreCase("others")) {
-                    TransferNetwork.put("email_id", txtMobileNumber.getText().toString().trim());
+                    jsonParams.put("email_id", txtMobileNumber.getText().toString().trim());
                 } else {
-                    TransferNetwork.put("mobile_no", txtMobileNumber.getText().toString().trim());
+                    jsonParams.put("mobile_no", txtMobileNumber.getText().toString().trim());
                 }
                 // The plain JSON is encrypted, then sent wrapped as {"data": <encrypted text>}.
-                String mEncryptData = MyEncrypt.EncryptData(TransferNetwork.toString());
+                String mEncryptData = MyEncrypt.EncryptData(jsonParams.toString());
 
                 JSONObject main = new JSONObject();
                 main.put("data", mEncryptData);
@@ -224,7 +222,7 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
 
             // onStart shows the progress dialog and onFinish hides it. onFinish runs after both
             // success and failure.
-            new GetData().GetClient(context, false).post(context, GetServices.RedeemRequest, entity, "application/json", new JsonHttpResponseHandler() {
+            GetData.GetClient(context, false).post(context, GetServices.RedeemRequest, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject responseBody) {
                     // A null body shows no dialog; the progress dialog is still hidden by
@@ -236,12 +234,10 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
                             // throws JSONException, which is only printed.
                             if (responseBody.getBoolean("flag")) {
                                 txtMobileNumber.setText("");
-                                String Message = "Your request for redeem money and convert coins into rupees is successfully done";
-                                AppRate("Congratulation", Message);
+                                AppRate("Congratulation", "Your request for redeem money and convert coins into rupees is successfully done");
 
                             } else {
-                                String Message = responseBody.getString("message");
-                                AppRate("Oops!!", Message);
+                                AppRate("Oops!!", responseBody.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -266,14 +262,12 @@ public class SelectedRedeem extends AppCompatActivity implements View.OnClickLis
                 // the next one covers text bodies.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                    String Message = "Oops!!! Please try again";
-                    GetServices.ShowToast(context, Message);
+                    GetServices.ShowToast(context, "Oops!!! Please try again");
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
-                    String Message = "Oops!!! Please try again";
-                    GetServices.ShowToast(context, Message);
+                    GetServices.ShowToast(context, "Oops!!! Please try again");
                 }
             });
         }

@@ -109,7 +109,7 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
         // the dialog each time, unless it still shows. Only the active task's count is read.
         if ((SaveData.getSpinnerClick(context) ? CompleteClick == 1 : CompleteDownload == 1)
                 && (dialog == null || !dialog.isShowing())) {
-            this.GameDialogComplete("Your today's \"Offer\" task completed! \nPlease visit tomorrow to get more offer and get more coin");
+            GameDialogComplete("Your today's \"Offer\" task completed! \nPlease visit tomorrow to get more offer and get more coin");
         }
     }
 
@@ -141,10 +141,10 @@ public class TodayOffer extends AppCompatActivity implements View.OnClickListene
             dialog.setTitle("");
             dialog.setCancelable(false);
 
-            ImageView imgDialog = (ImageView) dialog.findViewById(R.id.imgDialog);
-            TextView lblMessage = (TextView) dialog.findViewById(R.id.lblMessage);
-            TextView lblTitle = (TextView) dialog.findViewById(R.id.lblTitle);
-            Button btnYes = (Button) dialog.findViewById(R.id.btnOk);
+            ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
+            TextView lblMessage = dialog.findViewById(R.id.lblMessage);
+            TextView lblTitle = dialog.findViewById(R.id.lblTitle);
+            Button btnYes = dialog.findViewById(R.id.btnOk);
 
 
             imgDialog.setImageResource(R.drawable.ic_todays_offer);

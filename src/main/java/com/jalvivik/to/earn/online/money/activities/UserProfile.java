@@ -25,7 +25,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jalvivik.to.earn.online.money.R;
 import com.jalvivik.to.earn.online.money.services.GPSTracker;
@@ -193,11 +192,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
 
-            GetData g = new GetData();
-            AsyncHttpClient client = g.GetClient(context, false);
-            String strUrl = GetServices.UpdateProfile;
-
-            client.post(context, strUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            GetData.GetClient(context, false).post(context, GetServices.UpdateProfile, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // The server reply carries "flag". false comes with a "message" shown as a
@@ -205,8 +200,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     if (response != null) {
                         try {
                             if (!response.getBoolean("flag")) {
-                                String msg = response.getString("message");
-                                GetServices.ShowToast(context, msg);
+                                GetServices.ShowToast(context, response.getString("message"));
                             } else {
 
                                 // The number is saved locally only after the server accepts it,
@@ -268,10 +262,10 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             dialog.setTitle("");
             dialog.setCancelable(false);
 
-            ImageView imgDialog = (ImageView) dialog.findViewById(R.id.imgDialog);
-            TextView lblMessage = (TextView) dialog.findViewById(R.id.lblMessage);
-            TextView lblTitle = (TextView) dialog.findViewById(R.id.lblTitle);
-            Button btnYes = (Button) dialog.findViewById(R.id.btnOk);
+            ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
+            TextView lblMessage = dialog.findViewById(R.id.lblMessage);
+            TextView lblTitle = dialog.findViewById(R.id.lblTitle);
+            Button btnYes = dialog.findViewById(R.id.btnOk);
 
 
             imgDialog.setImageResource(R.drawable.ic_redeem);

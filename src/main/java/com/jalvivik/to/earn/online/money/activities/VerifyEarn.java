@@ -19,7 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jalvivik.to.earn.online.money.R;
 import com.jalvivik.to.earn.online.money.services.GetData;
@@ -122,10 +121,10 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
             dialog.setTitle("");
             dialog.setCancelable(false);
 
-            ImageView imgDialog = (ImageView) dialog.findViewById(R.id.imgDialog);
-            TextView lblMessage = (TextView) dialog.findViewById(R.id.lblMessage);
-            TextView lblTitle = (TextView) dialog.findViewById(R.id.lblTitle);
-            Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+            ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
+            TextView lblMessage = dialog.findViewById(R.id.lblMessage);
+            TextView lblTitle = dialog.findViewById(R.id.lblTitle);
+            Button btnOk = dialog.findViewById(R.id.btnOk);
 
 
             imgDialog.setImageResource(R.drawable.ic_verify_your_team);
@@ -158,10 +157,10 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
             dialog.setTitle("");
             dialog.setCancelable(false);
 
-            ImageView imgDialog = (ImageView) dialog.findViewById(R.id.imgDialog);
-            TextView lblMessage = (TextView) dialog.findViewById(R.id.lblMessage);
-            TextView lblTitle = (TextView) dialog.findViewById(R.id.lblTitle);
-            Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+            ImageView imgDialog = dialog.findViewById(R.id.imgDialog);
+            TextView lblMessage = dialog.findViewById(R.id.lblMessage);
+            TextView lblTitle = dialog.findViewById(R.id.lblTitle);
+            Button btnOk = dialog.findViewById(R.id.btnOk);
 
 
             imgDialog.setImageResource(R.drawable.ic_verify_your_team);
@@ -210,11 +209,7 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
                 e.printStackTrace();
             }
 
-            GetData g = new GetData();
-            AsyncHttpClient client = g.GetClient(context, false);
-            String strUrl = GetServices.AddParentReferCode;
-
-            client.post(context, strUrl, entity, "application/json", new JsonHttpResponseHandler() {
+            GetData.GetClient(context, false).post(context, GetServices.AddParentReferCode, entity, "application/json", new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (response != null) {
@@ -222,8 +217,7 @@ public class VerifyEarn extends AppCompatActivity implements View.OnClickListene
                             // When flag is false, the server's message goes into the "Completed"
                             // dialog, so a rejected code also closes the screen on OK.
                             if (!response.getBoolean("flag")) {
-                                String msg = response.getString("message");
-                                ShowDialog(msg, false);
+                                ShowDialog(response.getString("message"), false);
                             } else {
 
                                 // Marked as verified before the dialog shows, so reopening the
