@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,8 +26,10 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.internal.CallbackManagerImpl;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.jalvivik.to.earn.online.money.activities.LoginWith;
 
 import graph.GraphService;
 
@@ -149,7 +152,7 @@ public class Start {
 
             // The two sample people: Google's sign-in answers as Asha, Facebook's as Ravi.
             ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
-            if (request != null && request.requestCode == 7)
+            if (request != null && request.requestCode == LoginWith.RC_SIGN_IN)
                 AnswerSignIn(activity, "asha", "Asha Verma", "asha@example.com");
             else
                 AnswerSignIn(activity, "ravi", "Ravi Kumar", "ravi@example.com");
@@ -205,23 +208,24 @@ public class Start {
         return screens.peek().resume().get();
     }
 
-    /** Answers a pending Google (request 7) or Facebook (request 64206) sign-in with the given user. */
+    /** Answers a pending Google or Facebook sign-in with the given user. */
     public static void AnswerSignIn(Activity activity, String id, String name, String email) throws Exception {
         ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
-        if (request == null || (request.requestCode != 7 && request.requestCode != 64206))
+        int facebook = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
+        if (request == null || (request.requestCode != LoginWith.RC_SIGN_IN && request.requestCode != facebook))
             return;
         shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
 
-        if (request.requestCode == 7) {
+        if (request.requestCode == LoginWith.RC_SIGN_IN) {
             Intent data = new Intent().putExtra("googleSignInAccount", GoogleAccount(id, name, email));
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
-        } else if (request.requestCode == 64206) {
+        } else if (request.requestCode == facebook) {
             String token = "token-" + id;
             GraphService.Register(token, new JSONObject().put("id", id).put("name", name).put("email", email));
             AccessToken.setCurrentAccessToken(new AccessToken(token, activity.getString(R.string.facebook_app_id), id,
                     Arrays.asList("public_profile", "email"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                    new Date(System.currentTimeMillis() + 3600000), new Date(), null));
+                    new Date(System.currentTimeMillis() + DateUtils.HOUR_IN_MILLIS), new Date(), null));
             shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         }
     }

@@ -69,7 +69,7 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
 
     CallbackManager callbackManager;
 
-    private static final int RC_SIGN_IN = 7;
+    public static final int RC_SIGN_IN = 7;
 
     Activity activity;
     Context context;
