@@ -44,7 +44,7 @@ public class MyApplication extends Application {
     }
 
     /** Stores the ad unit ids and today's offer that the server gives the registered user. */
-    public static void GeuUserData() {
+    public static void GetUserData() {
         GetData.GetClient(context, false).post(context, GetServices.UserData, GetData.UniqueIdEntity(context), "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -338,7 +338,7 @@ public class LoginWith extends AppCompatActivity implements View.OnClickListener
                                 SaveData.setUniqueID(context, responseObject.getJSONObject("data").getString("unique_id"));
                                 SaveData.setReferralCode(context, responseObject.getJSONObject("data").getString("refrell_code"));
 
-                                MyApplication.GeuUserData();
+                                MyApplication.GetUserData();
 
                                 if(responseObject.getJSONObject("data").getString("mobile_no").equalsIgnoreCase("null")){
 
